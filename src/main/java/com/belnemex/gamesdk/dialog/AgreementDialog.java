@@ -36,7 +36,7 @@ public class AgreementDialog extends DialogFragment {
         // The title feature must be requested before the dialog's content is set, which is why it
         // happens here.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         return inflater.inflate(ResInstance.getInstance().getLayout("belnemex_fragment_agreement"), null);
     }

@@ -107,6 +107,7 @@ public class ZtFloatView extends PopupWindow {
 		initView();
 		// The shared news flag is set non-empty on every start.
 		com.belnemex.gamesdk.utils.Constants.NEWS_CONTENT = "1";
+		checkNews();
 		startTimer();
 	}
 

@@ -1,0 +1,27 @@
+package com.belnemex.gamesdk.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+/**
+ * 加载中对话框.
+ */
+public class ZtLoadingDialog {
+
+	private static Dialog mDialog;
+
+	public static void showDialogForLoading(Context context) {
+		closeDialog();
+		mDialog = new Dialog(context);
+		mDialog.setContentView(new ProgressBar(context));
+		mDialog.show();
+	}
+
+	public static void closeDialog() {
+		if (mDialog != null) {
+			mDialog.dismiss();
+			mDialog = null;
+		}
+	}
+}
