@@ -2,7 +2,8 @@ package com.belnemex.gamesdk.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.ProgressBar;
+
+import com.belnemex.gamesdk.utils.ResInstance;
 
 /**
  * 加载中对话框.
@@ -14,7 +15,7 @@ public class ZtLoadingDialog {
 	public static void showDialogForLoading(Context context) {
 		closeDialog();
 		mDialog = new Dialog(context);
-		mDialog.setContentView(new ProgressBar(context));
+		mDialog.setContentView(ResInstance.getInstance().getLayout("belnemex_dialog_loading"));
 		mDialog.show();
 	}
 
