@@ -66,13 +66,11 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
 			if (mIsPopShow) {
 				return false;
 			}
-			int x = (int) (event.getRawX() - mDownX);
-			int y = (int) (event.getRawY() - mDownY);
 			if (!mIsDrag && Math.abs(event.getX() - mDownX) < 10 && Math.abs(event.getY() - mDownY) < 10) {
 				return false;
 			}
 			mIsDrag = true;
-			mFloatView.update(x, y, -1, -1);
+			mFloatView.update((int) (event.getRawX() - mDownX), (int) (event.getRawY() - mDownY), -1, -1);
 			return true;
 		case MotionEvent.ACTION_UP:
 			if (!mIsDrag) {
