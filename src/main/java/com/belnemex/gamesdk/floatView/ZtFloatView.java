@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -247,64 +248,69 @@ public class ZtFloatView extends PopupWindow {
 
 			@Override
 			public void run() {
+				// Counts on the UI thread, where startTimer and cancelTimer also run, so a tick of an
+				// old timer cannot cancel a new one or race with the reset of mCnt.
+				mFloatView.post(new Runnable() {
+					@Override
+					public void run() {
 
-				mCnt++;
+						mCnt++;
 
-				// The timer ticks every 100 ms, so 30 ticks shrink the icon after about 3 seconds
-				// without interaction. Resetting mCnt to 0 restarts that count.
-				if (mCnt >= 30) {
-					// TimerTask runs on the Timer's own thread, so the drawable change is posted
-					// to the view's UI thread.
-					mFloatView.post(new Runnable() {
-						@Override
-						public void run() {
+						// The timer ticks every 100 ms, so 30 ticks shrink the icon after about 3 seconds
+						// without interaction. Resetting mCnt to 0 restarts that count.
+						if (mCnt >= 30) {
+							// The drawable change is posted again, after this tick's state changes.
+							mFloatView.post(new Runnable() {
+								@Override
+								public void run() {
 
-							Resources rm = mContext.getResources();
-							Drawable dChange;
-							if (mPosition == POSITIONLEFT) {
-								if (TextUtils.isEmpty(com.belnemex.gamesdk.utils.Constants.NEWS_CONTENT)) {
-									dChange = rm.getDrawable(ResInstance.getInstance().getDrawable(
-											"belnemex_logo_left"));
-								} else {
-									dChange = rm.getDrawable(ResInstance.getInstance().getDrawable(
-											"belnemex_logo_left"));
-								}
-							} else if (mPosition == POSITIONRIGHT) {
-								if (TextUtils.isEmpty(com.belnemex.gamesdk.utils.Constants.NEWS_CONTENT)) {
-									dChange = rm.getDrawable(ResInstance.getInstance().getDrawable(
-											"belnemex_logo_right"));
-								} else {
-									dChange = rm.getDrawable(ResInstance.getInstance().getDrawable(
-											"belnemex_logo_right"));
-								}
-							} else
-								return;
-							mFloatView.setBackgroundDrawable(dChange);
+									Resources rm = mContext.getResources();
+									Drawable dChange;
+									if (mPosition == POSITIONLEFT) {
+										if (TextUtils.isEmpty(com.belnemex.gamesdk.utils.Constants.NEWS_CONTENT)) {
+											dChange = rm.getDrawable(ResInstance.getInstance().getDrawable(
+													"belnemex_logo_left"));
+										} else {
+											dChange = rm.getDrawable(ResInstance.getInstance().getDrawable(
+													"belnemex_logo_left"));
+										}
+									} else if (mPosition == POSITIONRIGHT) {
+										if (TextUtils.isEmpty(com.belnemex.gamesdk.utils.Constants.NEWS_CONTENT)) {
+											dChange = rm.getDrawable(ResInstance.getInstance().getDrawable(
+													"belnemex_logo_right"));
+										} else {
+											dChange = rm.getDrawable(ResInstance.getInstance().getDrawable(
+													"belnemex_logo_right"));
+										}
+									} else
+										return;
+									mFloatView.setBackgroundDrawable(dChange);
 
-							if (mPosition == POSITIONRIGHT) {
-								/* 悬浮窗在右侧回到原点 */
-								new Handler().postDelayed(new Runnable() {
-									@Override
-									public void run() {
-										updateToRight();
+									if (mPosition == POSITIONRIGHT) {
+										/* 悬浮窗在右侧回到原点 */
+										new Handler().postDelayed(new Runnable() {
+											@Override
+											public void run() {
+												updateToRight();
+											}
+										}, 50);
 									}
-								}, 50);
-							}
+
+								}
+							});
+
+							mIsFloatViewSmall = true;
+
+							/* 改变定位位置 */
+							ZtFloatViewOntouch.getInstance().setIsFloatSmall(true);
+
+							// Stops further ticks from inside the task. A cancelled Timer cannot be
+							// scheduled again, which is why startTimer always creates a new one.
+							cancelTimer();
 
 						}
-					});
-
-					// These two steps run on the timer thread, not the UI thread.
-					mIsFloatViewSmall = true;
-
-					/* 改变定位位置 */
-					ZtFloatViewOntouch.getInstance().setIsFloatSmall(true);
-
-					// Stops further ticks from inside the task. A cancelled Timer cannot be
-					// scheduled again, which is why startTimer always creates a new one.
-					cancelTimer();
-
-				}
+					}
+				});
 
 			}
 		}, 0, 100); // 每0.1秒进行操作
@@ -437,8 +443,8 @@ public class ZtFloatView extends PopupWindow {
 						url = "https://" + com.belnemex.statistics.entity.Constants.MAIN_DOMAIN
 								+ "/huodong/2020/hd/red_bag/wap/no_zp_index.html?" + "game_id=" + ZtBaseInfo.gAppId
 								+ "&uid=" + ZtBaseInfo.gSessionObj.getUid() + "&role_id=" + roleData.getRoleID()
-								+ "&role_name=" + roleData.getRoleName() + "&server_id=" + roleData.getServerID()
-								+ "&server_name=" + roleData.getServerName() + "&sessionid="
+								+ "&role_name=" + Uri.encode(roleData.getRoleName()) + "&server_id=" + roleData.getServerID()
+								+ "&server_name=" + Uri.encode(roleData.getServerName()) + "&sessionid="
 								+ ZtBaseInfo.gSessionObj.getSessionid();
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -83,22 +83,18 @@ public class BelnemexGetGiftCodePop extends PopupWindow {
 					@Override
 					protected void onNext(GiftCodeJBean baseData) {
 						mGiftCodeStr = baseData.getCode();
-						// A null code leaves the loading panel visible and is reported as a failed
-						// get.
-						if (mGiftCodeStr != null) {
+						// A null code or a ret other than 1 leaves the loading panel visible and is
+						// reported as a failed get.
+						if (mGiftCodeStr != null && baseData.getRet() == 1) {
 							mRelat_GettingCode.setVisibility(View.GONE);
 							mRelat_GiftTitle.setVisibility(View.VISIBLE);
 							mRelat_GiftCode.setVisibility(View.VISIBLE);
-							// The code text is filled in and the popup re-shown only when ret is
-							// 1. The success event is still sent for any non-null code.
-							if (baseData.getRet() == 1) {
-								mGiftCode.setText(baseData.getCode());
-								mPopView.getBackground().setAlpha(255);
-								showAtLocation(getContentView(), Gravity.CENTER,
-										0, 0);
-								ImageUtils.setBackGroundAlpha(
-										BelnemexGetGiftCodePop.this, mActivity);
-							}
+							mGiftCode.setText(baseData.getCode());
+							mPopView.getBackground().setAlpha(255);
+							showAtLocation(getContentView(), Gravity.CENTER,
+									0, 0);
+							ImageUtils.setBackGroundAlpha(
+									BelnemexGetGiftCodePop.this, mActivity);
 							UmentUtils.upload27GiftGetEvent(mActivity, true);
 						} else {
 							UmentUtils.upload27GiftGetEvent(mActivity, false);
