@@ -62,7 +62,7 @@ public class GameExample {
 		AgreementDialog agreement = new AgreementDialog();
 		agreement.show(game.getFragmentManager(), "agreement");
 		runFor(100);
-		WebView web = (WebView) agreement.getView().findViewById(ResInstance.getInstance().getId("belnemex_wb_agreement"));
+		WebView web = agreement.getView().findViewById(ResInstance.getInstance().getId("belnemex_wb_agreement"));
 		System.out.println("Agreement dialog loads " + shadowOf(web).getLastLoadedUrl());
 		agreement.dismiss();
 

@@ -19,8 +19,8 @@ public class ZtSDKUIActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResInstance.getInstance().getLayout("belnemex_activity_sdkui"));
-		TextView title = (TextView) findViewById(ResInstance.getInstance().getId("belnemex_tv_page_title"));
-		TextView content = (TextView) findViewById(ResInstance.getInstance().getId("belnemex_tv_page_content"));
+		TextView title = findViewById(ResInstance.getInstance().getId("belnemex_tv_page_title"));
+		TextView content = findViewById(ResInstance.getInstance().getId("belnemex_tv_page_content"));
 		int page = getIntent().getIntExtra("init_fragment", 0);
 		if (page == 8) {
 			title.setText(Constants.NEWS_TITLE);

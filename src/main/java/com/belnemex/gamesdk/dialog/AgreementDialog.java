@@ -49,8 +49,8 @@ public class AgreementDialog extends DialogFragment {
     }
 
     private void initView(View view) {
-        close = (ImageView) view.findViewById(ResInstance.getInstance().getId("belnemex_iv_agreement_close"));
-        webView = (WebView) view.findViewById(ResInstance.getInstance().getId("belnemex_wb_agreement"));
+        close = view.findViewById(ResInstance.getInstance().getId("belnemex_iv_agreement_close"));
+        webView = view.findViewById(ResInstance.getInstance().getId("belnemex_wb_agreement"));
 
         // Text is rendered at 90% of normal size.
         webView.getSettings().setTextZoom(90);

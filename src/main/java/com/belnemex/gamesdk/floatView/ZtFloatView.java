@@ -160,14 +160,14 @@ public class ZtFloatView extends PopupWindow {
 		mFloatLayout = LayoutInflater.from(mContext).inflate(
 				ResInstance.getInstance().getLayout("belnemex_service_floatwindow"), null, false);
 
-		mFloatView = (ImageButton) mFloatLayout.findViewById(ResInstance.getInstance().getId(
+		mFloatView = mFloatLayout.findViewById(ResInstance.getInstance().getId(
 				"img_floatwindows"));
 
-		belnemex_rg_right = (LinearLayout) mFloatLayout.findViewById(ResInstance.getInstance().getId(
+		belnemex_rg_right = mFloatLayout.findViewById(ResInstance.getInstance().getId(
 				"belnemex_rg_right"));
-		belnemex_rg_left = (LinearLayout) mFloatLayout.findViewById(ResInstance.getInstance().getId(
+		belnemex_rg_left = mFloatLayout.findViewById(ResInstance.getInstance().getId(
 				"belnemex_rg_left"));
-		belnemex_ll_float = (LinearLayout) mFloatLayout.findViewById(ResInstance.getInstance().getId(
+		belnemex_ll_float = mFloatLayout.findViewById(ResInstance.getInstance().getId(
 				"belnemex_ll_float"));
 
 		View view = ((ViewGroup) mContext.getWindow().getDecorView()).getChildAt(0);

@@ -27,7 +27,7 @@ public class AgreementDialogTest {
 		agreement.show(game.getFragmentManager(), "agreement");
 		idle();
 
-		WebView web = (WebView) agreement.getView().findViewById(ResInstance.getInstance().getId("belnemex_wb_agreement"));
+		WebView web = agreement.getView().findViewById(ResInstance.getInstance().getId("belnemex_wb_agreement"));
 		assertEquals("https://" + Constants.MAIN_DOMAIN + "/web/html/xy.php?gameid=1001", shadowOf(web).getLastLoadedUrl());
 		assertEquals(90, web.getSettings().getTextZoom());
 

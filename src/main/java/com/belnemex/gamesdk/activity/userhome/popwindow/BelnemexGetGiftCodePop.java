@@ -114,12 +114,12 @@ public class BelnemexGetGiftCodePop extends PopupWindow {
 				"belnemex_getgiftcode_pop"), null);
 		// These three panels are looked up before the request starts because the callbacks toggle
 		// them.
-		mRelat_GettingCode = (RelativeLayout) mPopView
+		mRelat_GettingCode = mPopView
 				.findViewById(ResInstance.getInstance().getId(
 						"belnemex_relat_getgift_getting"));
-		mRelat_GiftCode = (RelativeLayout) mPopView.findViewById(ResInstance
+		mRelat_GiftCode = mPopView.findViewById(ResInstance
 				.getInstance().getId("belnemex_relat_giftcode"));
-		mRelat_GiftTitle = (RelativeLayout) mPopView.findViewById(ResInstance
+		mRelat_GiftTitle = mPopView.findViewById(ResInstance
 				.getInstance().getId("belnemex_relat_gifttitle"));
 		// No code yet: show only the loading panel with a transparent background until the request
 		// answers.
@@ -130,10 +130,10 @@ public class BelnemexGetGiftCodePop extends PopupWindow {
 			mPopView.getBackground().setAlpha(0);
 			getGiftData();
 		}
-		mGiftCode = (TextView) mPopView.findViewById(ResInstance.getInstance()
+		mGiftCode = mPopView.findViewById(ResInstance.getInstance()
 				.getId("belnemex_tv_giftcode"));
 		mGiftCode.setText(mGiftCodeStr);
-		mBtnCopy = (Button) mPopView.findViewById(ResInstance.getInstance()
+		mBtnCopy = mPopView.findViewById(ResInstance.getInstance()
 				.getId("belnemex_getgiftcode_copy"));
 		mBtnCopy.setOnClickListener(new View.OnClickListener() {
 			@Override
