@@ -1,6 +1,7 @@
 package com.belnemex.gamesdk.dialog;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,7 +32,7 @@ public class AgreementDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         if(window != null){
 
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // The title feature must be requested before the dialog's content is set, which is why it
         // happens here.

@@ -76,7 +76,7 @@ public class ZtFloatView extends PopupWindow {
 	private int mCnt; /* 计时统计 */
 
 	/**
-	 * Equal to the handler's message codes 10013 and 10022.
+	 * Also the handler's message codes for a move to that side.
 	 */
 	private final int POSITIONLEFT = 10013;
 
@@ -116,9 +116,9 @@ public class ZtFloatView extends PopupWindow {
 	private void checkNews() {
 		ZtHttpUtils.getInstance()
 				.post()
-				.url("https://" + com.belnemex.statistics.entity.Constants.MAIN_DOMAIN + "/user/gameNews.php")
+				.url("https://" + Constants.MAIN_DOMAIN + "/user/gameNews.php")
 				.addParams("username", ZtBaseInfo.gSessionObj.getUname())
-				.addParams("sdk_version_code", com.belnemex.statistics.entity.Constants.SDK_VERSION).build()
+				.addParams("sdk_version_code", Constants.SDK_VERSION).build()
 				.executeUnionId(new StringCallback() {
 
 					@Override
@@ -365,10 +365,9 @@ public class ZtFloatView extends PopupWindow {
 				cancelTimer();
 				break;
 
-			case 10013:
-			case 10022:
-				// 10013 and 10022 equal POSITIONLEFT and POSITIONRIGHT, so msg.what is stored as
-				// the position directly.
+			case POSITIONLEFT:
+			case POSITIONRIGHT:
+				// The message code is the position itself.
 				mPosition = msg.what;
 
 				mFloatViewOnClick.setPosition(mPosition);
@@ -440,7 +439,7 @@ public class ZtFloatView extends PopupWindow {
 					String url = null;
 					ZtLoadingDialog.showDialogForLoading(mContext);
 					try {
-						url = "https://" + com.belnemex.statistics.entity.Constants.MAIN_DOMAIN
+						url = "https://" + Constants.MAIN_DOMAIN
 								+ "/huodong/2020/hd/red_bag/wap/no_zp_index.html?" + "game_id=" + ZtBaseInfo.gAppId
 								+ "&uid=" + ZtBaseInfo.gSessionObj.getUid() + "&role_id=" + roleData.getRoleID()
 								+ "&role_name=" + Uri.encode(roleData.getRoleName()) + "&server_id=" + roleData.getServerID()
