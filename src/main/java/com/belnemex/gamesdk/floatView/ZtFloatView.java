@@ -170,8 +170,7 @@ public class ZtFloatView extends PopupWindow {
 		belnemex_ll_float = mFloatLayout.findViewById(ResInstance.getInstance().getId(
 				"belnemex_ll_float"));
 
-		View view = ((ViewGroup) mContext.getWindow().getDecorView()).getChildAt(0);
-		mParentView = view;
+		mParentView = ((ViewGroup) mContext.getWindow().getDecorView()).getChildAt(0);
 
 		mFloatViewOnClick = new ZtFloatMenuOnClick(mContext, mHandler, mFloatView, belnemex_rg_left, belnemex_rg_right);
 
@@ -189,7 +188,7 @@ public class ZtFloatView extends PopupWindow {
 
 			// Anchored at the top-left of the activity's root content view. If the popup is
 			// already showing, a second startFloatView only replaces its content.
-			showAtLocation(view, Gravity.TOP | Gravity.LEFT, 0, 0);
+			showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, 0, 0);
 
 			getContentView().measure(0, 0);
 
@@ -562,13 +561,11 @@ public class ZtFloatView extends PopupWindow {
 	public void refreshFloatIcon() {
 		Resources rs = mContext.getResources();
 		if (TextUtils.isEmpty(com.belnemex.gamesdk.utils.Constants.NEWS_CONTENT)) {
-			Drawable dChange_Logo_Backgroud = rs.getDrawable(ResInstance.getInstance().getDrawable(
-					"belnemex_logo_news"));
-			mFloatView.setBackgroundDrawable(dChange_Logo_Backgroud);
+			mFloatView.setBackgroundDrawable(rs.getDrawable(ResInstance.getInstance().getDrawable(
+					"belnemex_logo_news")));
 		} else {
-			Drawable dChange_Logo_Backgroud = rs.getDrawable(ResInstance.getInstance().getDrawable(
-					"belnemex_logo_news"));
-			mFloatView.setBackgroundDrawable(dChange_Logo_Backgroud);
+			mFloatView.setBackgroundDrawable(rs.getDrawable(ResInstance.getInstance().getDrawable(
+					"belnemex_logo_news")));
 		}
 
 		mIsFloatViewSmall = false;

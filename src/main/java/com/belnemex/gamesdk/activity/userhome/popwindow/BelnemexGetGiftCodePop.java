@@ -139,7 +139,7 @@ public class BelnemexGetGiftCodePop extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				ClipboardManager clipboard = (ClipboardManager) activity
-						.getSystemService(activity.CLIPBOARD_SERVICE);
+						.getSystemService(Activity.CLIPBOARD_SERVICE);
 				ClipData textCd = ClipData.newPlainText("kkk", mGiftCodeStr);
 				clipboard.setPrimaryClip(textCd);
 				UmentUtils.upload28GiftCopyEvent(activity, true);
@@ -148,7 +148,6 @@ public class BelnemexGetGiftCodePop extends PopupWindow {
 				// btn is optional. When given, it is greyed out and disabled so the same gift is
 				// not claimed again from that row.
 				if (btn != null) {
-					btn.setText("已领取");
 					btn.setText("已领取");
 					btn.setTextColor(Color.parseColor("#9B9B9B"));
 					btn.setEnabled(false);
@@ -162,11 +161,10 @@ public class BelnemexGetGiftCodePop extends PopupWindow {
 		setWidth(width);
 		setHeight(height);
 		// The popup is focusable and given a transparent, non-null background drawable.
-		ColorDrawable drawble = new ColorDrawable(Color.TRANSPARENT);
 		setFocusable(true);
-		setBackgroundDrawable(drawble);
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
-		ImageUtils.setBackGroundAlpha(BelnemexGetGiftCodePop.this, mActivity);
+		ImageUtils.setBackGroundAlpha(this, mActivity);
 	}
 
 }
