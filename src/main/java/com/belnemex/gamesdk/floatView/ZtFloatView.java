@@ -235,7 +235,7 @@ public class ZtFloatView extends PopupWindow {
 		// call also tells the touch handler that timing has restarted.
 		if (!mIsFirLogin) {
 			/* 跳转停止计时 */
-			ZtFloatViewOntouch.getInstance().isStartTimer(true);
+			ZtFloatViewOntouch.getInstance().setIsStartTimer(true);
 
 		} else {
 			mIsFirLogin = false;

@@ -101,7 +101,7 @@ public class ZtFloatViewOntouch implements View.OnTouchListener {
 	}
 
 	/** 重新开始计时 */
-	public void isStartTimer(boolean isStartTimer) {
+	public void setIsStartTimer(boolean isStartTimer) {
 		mIsStartTimer = isStartTimer;
 	}
 
